@@ -1,0 +1,4 @@
+// Stand-in for Minecraft: a mixin target here.
+package net.minecraft.client.gui.components;
+
+public class ChatComponent { }
