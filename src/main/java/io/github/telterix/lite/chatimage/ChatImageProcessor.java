@@ -87,7 +87,7 @@ public final class ChatImageProcessor {
         String tail = text.substring(match.end());
         CiCode code = match.code();
 
-        MutableComponent result = Component.literal(head).setStyle(style);
+        MutableComponent result = (MutableComponent) process(Component.literal(head).setStyle(style));
 
         Component imagePart = Component.literal(code.name())
                 .setStyle(style.withHoverEvent(new ShowImage(code)));

@@ -27,12 +27,12 @@ public record CiCode(String url, String name, boolean nsfw) {
 
     public static Match findFirstMatch(String text) {
         Matcher code = CODE_PATTERN.matcher(text);
-        if (code.find()) {
+        while (code.find()) {
             CiCode parsed = parseArgs(code.group(1));
             if (parsed != null) return new Match(code.start(), code.end(), parsed);
         }
         Matcher cq = CQCODE_PATTERN.matcher(text);
-        if (cq.find()) {
+        while (cq.find()) {
             CiCode parsed = parseCqArgs(cq.group(1));
             if (parsed != null) return new Match(cq.start(), cq.end(), parsed);
         }
