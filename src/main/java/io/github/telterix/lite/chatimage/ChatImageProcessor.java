@@ -64,7 +64,7 @@ public final class ChatImageProcessor {
         if (url == null || url.isEmpty()) {
             return mc;
         }
-        if (style.getHoverEvent() instanceof ShowImage) {
+        if (style.getHoverEvent() != null) {
             return mc;
         }
         mc.setStyle(style.withHoverEvent(new ShowImage(new CiCode(url, /*name*/ null, /*nsfw*/ false))));

@@ -31,10 +31,11 @@ class ChatImageProcessorTest {
     }
 
     @Test
-    void openUrlClickGetsImageHover() {
+    void openUrlClickWithoutHoverGetsImageHover() {
         Component link = Component.literal("link").setStyle(
                 Style.EMPTY.withClickEvent(new ClickEvent.OpenUrl(URI.create("http://e/p"))));
+        Component page = Component.literal("page").setStyle(link.getStyle().withHoverEvent(() -> null));
         assertEquals(List.of(new CiCode("http://e/p", null, false)),
-                codes(ChatImageProcessor.process(Component.literal("see ").append(link))));
+                codes(ChatImageProcessor.process(Component.literal("see ").append(link).append(page))));
     }
 }
