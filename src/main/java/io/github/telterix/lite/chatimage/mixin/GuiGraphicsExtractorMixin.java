@@ -36,7 +36,7 @@ public abstract class GuiGraphicsExtractorMixin {
     @Inject(method = "componentHoverEffect", at = @At("HEAD"), cancellable = true)
     private void chatimage_lite$renderImage(
             Font font, Style hoveredStyle, int xMouse, int yMouse, CallbackInfo ci) {
-        if (hoveredStyle == null || hoveredStyle.getHoverEvent() == null) return;
+        if (hoveredStyle == null) return;
         if (!(hoveredStyle.getHoverEvent() instanceof ShowImage show)) return;
 
         ImageFrame frame = ImageFrame.of(show.code());
@@ -68,12 +68,9 @@ public abstract class GuiGraphicsExtractorMixin {
         int py = yMouse - h - 8;
         if (py < 0) py = yMouse + 8;
 
-        int gw = guiWidth();
-        int gh = guiHeight();
-
         // Keep the image inside the screen bounds
-        px = Math.max(1, Math.min(px, gw - w - 1));
-        py = Math.max(1, Math.min(py, gh - h - 1));
+        px = Math.max(1, Math.min(px, guiWidth() - w - 1));
+        py = Math.max(1, Math.min(py, guiHeight() - h - 1));
 
         TooltipRenderUtil.extractTooltipBackground(
                 (GuiGraphicsExtractor) (Object) this, px, py, w, h, null);
