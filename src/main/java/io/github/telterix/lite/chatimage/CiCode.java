@@ -36,10 +36,10 @@ public record CiCode(String url, String name, boolean nsfw) {
             CiCode parsed = parseCqArgs(cq.group(1));
             if (parsed != null) return new Match(cq.start(), cq.end(), parsed);
         }
-        Matcher url = URL_PATTERN.matcher(text);
-        if (url.find()) {
-            String u = url.group();
-            return new Match(url.start(), url.end(), new CiCode(u, defaultName(u), false));
+        Matcher link = URL_PATTERN.matcher(text);
+        if (link.find()) {
+            String url = link.group();
+            return new Match(link.start(), link.end(), new CiCode(url, defaultName(url), false));
         }
         return null;
     }
