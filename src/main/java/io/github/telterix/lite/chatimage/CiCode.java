@@ -13,9 +13,9 @@ public record CiCode(String url, String name, boolean nsfw) {
 
     private static final Pattern URL_PATTERN =
             Pattern.compile(
-                    "https?://[\\w\\-._~:/?#\\[\\]@!$&'()*+,;=%!]+"
+                    "https?://[\\w\\-._~:/?#\\[\\]@!$&'()*+,;=%]+"
                             + "(?:\\.(?:png|jpe?g|gif|bmp|ico|webp))"
-                            + "(?:[\\w\\-._~:/?#\\[\\]@!$&'()*+,;=%!]*)",
+                            + "(?:[\\w\\-._~:/?#\\[\\]@!$&'()*+,;=%]*)",
                     Pattern.CASE_INSENSITIVE);
 
     public static boolean isImageUrl(String url) {
