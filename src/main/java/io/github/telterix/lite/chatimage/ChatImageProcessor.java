@@ -41,8 +41,7 @@ public final class ChatImageProcessor {
             return replaced;
         }
 
-        MutableComponent withHover = attachHoverFromClick(mc);
-        if (withHover != mc) {
+        if (attachHoverFromClick(mc) != mc) {
             changed = true;
         }
 
